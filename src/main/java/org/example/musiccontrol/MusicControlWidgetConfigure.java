@@ -1,0 +1,358 @@
+package org.example.musiccontrol;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.example.colorpicker.ColorPickerDialog;
+import org.example.colorpicker.ColorPickerDialogAnd;
+
+/**
+ * Configuration activity for one widget instance. It reads the widget id from the launching intent
+ * and shows that widget's stored WidgetPrefs. On confirm it stores them and redraws the widget
+ * through the provider class that owns it.
+ */
+public class MusicControlWidgetConfigure extends Activity {
+    
+	final static String TAG = "MusicControlWidgetConfigure";
+	/**
+	 * Stays INVALID_APPWIDGET_ID unless the launching intent carries an id, and onCreate finishes
+	 * at once in that case.
+	 */
+	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+	private RadioButton rbtheme1, rbtheme2, rbtheme3, rbtheme4;
+	private CheckBox chkbox1,chkbox2, chkbox3; 	
+	private Button b1,b2, imgButBkgcolor;
+	private ImageButton imgButPlayer;
+	/**
+	 * Only updated and logged by the chkbox1 click. The mode saved on confirm is read from chkbox1
+	 * again, not from this field.
+	 */
+	private String vShowMode = "MS";
+	/**
+	 * Label shown for the player. It keeps this text when no installed activity matches the stored
+	 * player.
+	 */
+	private String vShowPlayerNameApp="Not Selected";
+	Drawable loadIcon=null;
+	PackageManager mPm;
+	TextView textPlayer,textBkgcolor;
+	String provideName;
+	WidgetPrefs prefs; //Preferences  
+	/**
+	 * Launch extras. These are reused to send CALLER to ShowApps, then replaced by the extras
+	 * ShowApps returns.
+	 */
+	Bundle extras;		
+
+    /**
+     * One listener serves every control and dispatches on the identity of the clicked view.
+     * chkbox3 has no branch because its state is only read on confirm.
+     */
+    View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+
+			final Context context = MusicControlWidgetConfigure.this;
+			
+			//Handle checkbox
+			if (v == chkbox1) {
+				if (chkbox1.isChecked()) {
+					vShowMode = context.getString(R.string.mv_label);
+					Log.d("MusicControl:",vShowMode);
+				}
+				if (!chkbox1.isChecked()) {
+					vShowMode = context.getString(R.string.ms_label);
+					Log.d("MusicControl:",vShowMode);
+				}
+			}
+			if (v == chkbox2) {
+				if (chkbox2.isChecked()) {
+					Log.d("MusicControl:","CF");
+				}
+				if (!chkbox2.isChecked()) {
+					Log.d("MusicControl:","SS");
+				}
+			}
+			// Copy the controls into prefs, store them under this widget id, redraw, and only then
+			// return RESULT_OK.
+			if (v == b1) {		//Widget configured			
+				Log.d("MusicControl:","Widget ok button clicked" );
+				
+				// Set selected theme
+				if (rbtheme1.isChecked()) {	prefs.mShowTheme = "1"; }
+				else if (rbtheme2.isChecked()) {	prefs.mShowTheme = "2";}
+				else if (rbtheme3.isChecked()) {	prefs.mShowTheme = "3";}
+				else if (rbtheme4.isChecked()) {	prefs.mShowTheme = "4";}
+
+				// Set if details to be shown
+				if (chkbox1.isChecked()) 		prefs.mShowMode = "MV";
+				else		 					prefs.mShowMode = "MS";	
+				if (chkbox2.isChecked()) 		prefs.mShowPlayer = true;
+				else									prefs.mShowPlayer = false;
+				prefs.mShowConfig = chkbox3.isChecked();
+				
+				Log.d("MusicControlWidgetConfigure"," Settings on save are " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
+				// Stored per widget id so that later onUpdate and onReceive redraws, which load
+				// prefs from storage, show the same settings.
+				prefs.store(context,appWidgetId);
+				
+				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+				Log.d("MusicControl:","Widget ok button bef myUpdate");
+				Log.d("MusicControlWidgetConfigure","Settings are:" + prefs.mShowMode + " " + prefs.mShowPlayer != null ?"CF":"SS");
+				// provideName is the provider class read in onCreate. A provider whose name
+				// matches neither string gets its prefs stored but no immediate redraw.
+				if (context.getString(R.string.widpro11).equals(provideName)) {
+					MusicControlWidgetProvider.myModify(context, appWidgetManager, appWidgetId,prefs);				
+				}
+				else if (context.getString(R.string.widpro21).equals(provideName)) {
+					MusicControlWidgetProvider21.myModify(context, appWidgetManager, appWidgetId,prefs);				
+				}
+		        Log.d("MusicControl:","Widget ok button aft myUpdate");				
+
+		        // Make sure we pass back the original appWidgetId
+		        Intent resultValue = new Intent();
+		        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		        setResult(RESULT_OK, resultValue);
+		        Log.d("MusicControl:","Widget configured");		        
+		        finish();
+				
+			}	
+			// Leaves the RESULT_CANCELED set in onCreate, so nothing is stored.
+			if (v == b2) {
+				finish();
+			}	
+			
+			if (v == imgButPlayer) {
+				Log.d("MusicControlWidgetConfigure","Starting player selector");
+				Context mContext = getBaseContext();
+				Intent showapps = new Intent(mContext, ShowApps.class);				
+				 //send extras
+		        extras.putCharSequence("CALLER", "SETTING");
+		        showapps.putExtras(extras);
+			     // Request code 1 is the only one onActivityResult handles.
+			     startActivityForResult(showapps,1);
+			}	
+			
+			if (v == imgButBkgcolor) {
+				//Launch dialog to show colours
+				int color;
+				// The picker opens on the current color. Ok changes prefs in memory only, Cancel
+				// changes nothing, and the value is stored only on confirm.
+				color = prefs.mShowBkgcolor;
+				
+				final ColorPickerDialog d1 = new ColorPickerDialog(MusicControlWidgetConfigure.this,color);
+				d1.setButton("Ok", new DialogInterface.OnClickListener() {
+			                public void onClick(DialogInterface dialog, int which) {
+	                	int col = d1.getColor();
+	                	prefs.mShowBkgcolor = col;
+	                	textBkgcolor.setText(Integer.toString(col));
+	    				// Color.rgb forces alpha to 255, so the preview is always opaque. For
+	    				// example, 0x80FF0000 is shown as 0xFFFF0000.
+	    				imgButBkgcolor.setBackgroundColor(Color.rgb(Color.red(col),Color.green(col),Color.blue(col)));
+			                	Log.d("MusicControlWidgetConfigure","Color obtained" + Integer.toString(col));
+			                }
+			            });
+
+				d1.setButton2("Cancel", new DialogInterface.OnClickListener() {
+			                public void onClick(DialogInterface dialog, int which) {
+			                }
+			            });
+
+				d1.show();
+			}	
+			//Never true: a newly created view is never the clicked one
+			if (v == new View(MusicControlWidgetConfigure.this)) {
+				ColorPickerDialogAnd d1 = new ColorPickerDialogAnd(MusicControlWidgetConfigure.this, null, -1);
+				d1.show();
+			}
+
+    }    
+    };
+    
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);        
+        // Set the result to CANCELED.  This will cause the widget host to cancel
+        // out of the widget placement if the user presses the back button.
+        setResult(RESULT_CANCELED);
+
+		mPm=getPackageManager();
+
+        setContentView(R.layout.settingswidget);
+
+        // Assign input controls
+        rbtheme1 = (RadioButton) findViewById(R.id.theme1);
+        rbtheme2 = (RadioButton) findViewById(R.id.theme2);
+        rbtheme3 = (RadioButton) findViewById(R.id.theme3);
+        rbtheme4 = (RadioButton) findViewById(R.id.theme4);
+        chkbox1 = (CheckBox) findViewById(R.id.QueGroup1);
+        chkbox2 = (CheckBox) findViewById(R.id.QueGroup2);
+        chkbox3 = (CheckBox) findViewById(R.id.QueGroup3);
+        b1 = (Button) findViewById(R.id.selected);
+        b2 = (Button) findViewById(R.id.cancel);
+        imgButPlayer = (ImageButton) findViewById(R.id.imageplayer);
+        imgButBkgcolor = (Button) findViewById(R.id.imagebkgcolor);
+        textPlayer = (TextView) findViewById(R.id.textplayer);
+        textBkgcolor = (TextView) findViewById(R.id.textbkgcolor);
+
+        chkbox1.setOnClickListener(mOnClickListener);
+        chkbox2.setOnClickListener(mOnClickListener);
+        chkbox3.setOnClickListener(mOnClickListener);
+        
+        Log.d("MusicControlWidgetConfigure","Class is:");
+        Log.d("MusicControlWidgetConfigure",getBaseContext().getClass().toString());
+        
+        b1.setOnClickListener(mOnClickListener);		//Listener to indicate selection completion
+        b2.setOnClickListener(mOnClickListener);		//Listener to cancel
+        imgButPlayer.setOnClickListener(mOnClickListener);					//Listener to call secondary activity
+        imgButBkgcolor.setOnClickListener(mOnClickListener);					//Listener to show colour picker
+        
+        // Find the widget id from the intent. 
+        Intent intent = getIntent();
+        extras = intent.getExtras();
+        if (extras != null) {
+            appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            Log.d(TAG, "Widget Id obtained : "+ Integer.toString(appWidgetId));
+        }
+        
+        // If they gave us an intent without the widget id, just bail.
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            Log.d(TAG, "Widget Id not obtained : "+ Integer.toString(appWidgetId));
+            finish();
+            return;
+        }
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
+        // The provider class of this widget decides which provider's myModify runs on confirm.
+        AppWidgetProviderInfo sizeInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
+
+        //Get provider name
+        ComponentName widgetProvider = sizeInfo.provider;
+        provideName = widgetProvider.getClassName();
+        Log.d(TAG, "Class of provider is: " + widgetProvider.getClassName());
+        
+        //Get current settings
+        prefs = new WidgetPrefs();
+        prefs.load(this,appWidgetId);
+		
+        if ("1".equals(prefs.mShowTheme)) 		rbtheme1.setChecked(true);
+		else if ("2".equals(prefs.mShowTheme))	rbtheme2.setChecked(true);
+		else if ("3".equals(prefs.mShowTheme)) 	rbtheme3.setChecked(true);
+		else if ("4".equals(prefs.mShowTheme)) 	rbtheme4.setChecked(true);
+
+		// A stored mode of "MM" is treated as a newly placed widget. The button reads "Add Widget"
+		// and the mode starts as "MS".
+		if ("MM".equals(prefs.mShowMode)) {
+	        b1.setText("Add Widget");
+	        prefs.mShowMode = "MS";
+		}
+        else b1.setText("Update Widget");
+        
+        if (prefs.mShowPlayer) Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SS");
+        else Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SN");
+        Log.d("MusicControlWidgetConfigure"," Settings on load are is " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
+        Log.d("MusicControlWidgetConfigure"," Settings on load are color is " + prefs.mShowBkgcolor);
+        // Any mode other than "MS" checks chkbox1, so saving then writes "MV".
+        if (prefs.mShowMode.equals("MS")) chkbox1.setChecked(false);
+        else chkbox1.setChecked(true);
+        boolean checkstat1=prefs.mShowPlayer;
+        if (prefs.mShowPlayer) chkbox2.setChecked(true);
+        else chkbox2.setChecked(false);
+        chkbox3.setChecked(prefs.mShowConfig);
+
+
+        //Get player details
+		try {
+		    // Resolves the stored player package and class to a label and icon. If nothing
+		    // installed matches, the list is empty and the defaults stay.
+		    Intent appIntent = new Intent(Intent.ACTION_MAIN, null);
+		    appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		    appIntent.setClassName(prefs.mShowPlayernmpkg,prefs.mShowPlayernm);
+			List<ResolveInfo> installedAppList =mPm.queryIntentActivities(appIntent, 0);
+			for(ResolveInfo appInfo : installedAppList){
+				Log.d("MusicControlWidgetConfigure","Player details on load are:");
+	            vShowPlayerNameApp = appInfo.activityInfo.loadLabel(mPm).toString();
+				loadIcon = mPm.getActivityIcon(
+						new ComponentName(
+								appInfo.activityInfo.packageName,
+								appInfo.activityInfo.name)
+				);
+				imgButPlayer.setBackgroundDrawable(loadIcon);
+				Log.d("MusicControlWidgetConfigure", "App Name:" + vShowPlayerNameApp);
+			}
+		} catch (Exception e) {
+			prefs.mShowPlayernm = "Not selected";
+			prefs.mShowPlayernmpkg = "not.selected";
+			e.printStackTrace();
+		}
+		
+        textPlayer.setText(vShowPlayerNameApp);
+        // Same opaque preview as in the picker: alpha is dropped.
+        imgButBkgcolor.setBackgroundColor(Color.rgb(Color.red(prefs.mShowBkgcolor),Color.green(prefs.mShowBkgcolor),Color.blue(prefs.mShowBkgcolor)));
+    }
+
+    //ActivityForResult call back.  Used to get information from player selector
+    @Override
+    protected void onActivityResult(int requestCode, 
+                             int resultCode, 
+                             Intent intent) 
+    {
+    	Log.d("Your request code was 1: ", Integer.toString(requestCode));
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d("Your request code was 2: ", Integer.toString(requestCode));
+        switch(requestCode) { 
+        case (1) : 
+          Log.d("Received prefs" ,"Done");
+          // Only RESULT_OK is handled. A cancelled selector leaves the player unchanged.
+          if (resultCode == Activity.RESULT_OK) { 
+        	extras = intent.getExtras();      	  
+          	Log.d("You had selected:" ,(extras != null)? extras.getString("SEL_APP"):"nothing returned");
+          	// A result without SEL_PCK leaves the current player as it is.
+          	if (extras.getString("SEL_PCK")==null) Log.d("You had selected:" ,"Nothing");
+          	else {
+          		textPlayer.setText(extras.getString("SEL_APP"));
+	           	Log.d("You had selected:" ,extras.getString("SEL_APP"));
+	          	Log.d("You had selected:" ,extras.getString("SEL_PCK"));
+	           	Log.d("You had selected:" ,extras.getString("SEL_CLASS"));
+	           	// An icon lookup failure still keeps the selection below.
+	           	try {
+	           		loadIcon = mPm.getActivityIcon(
+							new ComponentName(
+									extras.getString("SEL_PCK"),
+									extras.getString("SEL_CLASS"))
+					);
+	           		imgButPlayer.setBackgroundDrawable(loadIcon);
+	           		Log.d("MusicControlWidgetConfigure", "App Name:" + vShowPlayerNameApp);
+	           	} catch (Exception e) {
+	           		e.printStackTrace();
+	           	}
+	           	// Changed in memory only; written to storage when the confirm button is pressed.
+	           	prefs.mShowPlayernm = extras.getString("SEL_CLASS");
+	           	prefs.mShowPlayernmpkg = extras.getString("SEL_PCK");
+	           	Log.d("MusicControlWidgetConfigure"," after result appWidgetid :" + Integer.toString(appWidgetId));
+
+              }
+           	Log.d("Received prefs" ,"sending broadcast");
+          } 
+        break; 
+
+      }  
+  } 
+}
