@@ -10,6 +10,8 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import org.example.musiccontrol.R;
+
 /**
  * Preference screen that opens the color picker either as a dialog or as an activity, and stores
  * each chosen color as an ARGB int under its own key.
@@ -32,6 +34,7 @@ public class Main extends PreferenceActivity implements Preference.OnPreferenceC
         // Asks for an 8-bit-per-channel window surface, so picked colors and gradients are drawn
         // at full color depth.
         getWindow().setFormat(PixelFormat.RGBA_8888);
+        addPreferencesFromResource(R.layout.main);
         setUp();
     }
     

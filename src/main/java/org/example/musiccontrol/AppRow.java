@@ -92,9 +92,9 @@ public class AppRow
 	 * (mode 2) the row whose index equals appIndex; appRowList itself is not modified. For
 	 * example, with rows 1,2,3 and appIndex 2, mode 2 gives 1, 2, placeholder 3, then old row 3 as
 	 * 4, while mode 1 gives 1, placeholder 2, then old rows 2 and 3 as 3 and 4. If no row matches,
-	 * nothing is inserted and the rows are only renumbered.
+	 * nothing is inserted and the rows are only renumbered. Returns the new list.
 	 */
-	public static void insertAppInList(List<AppRow> appRowList,int mode,int addshift,int appIndex)
+	public static List<AppRow> insertAppInList(List<AppRow> appRowList,int mode,int addshift,int appIndex)
 	{
 		List<AppRow> appRowListNew=new ArrayList<AppRow>();
 		int currPos=0;
@@ -155,5 +155,6 @@ public class AppRow
 			}
 
 		}
+		return appRowListNew;
 	}
 }

@@ -66,7 +66,7 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.showapps);
+		setContentView(R.layout.showappslist);
 
 		button = (Button)findViewById(R.id.selectme);
 		Log.d("ShowApps:","Step before loadApps()");
