@@ -69,8 +69,11 @@ public class ColorPickerView extends View {
 		invalidate();
 	}
 
+	/**
+	 * Without the alpha bar the user can't choose alpha, so the color is opaque.
+	 */
 	public int getColor() {
-		return Color.HSVToColor(mAlpha, new float[] { mHue, mSat, mVal });
+		return Color.HSVToColor(mShowAlpha ? mAlpha : 0xff, new float[] { mHue, mSat, mVal });
 	}
 
 	public void setColor(int color) {
