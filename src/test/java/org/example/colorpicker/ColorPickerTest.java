@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ColorPickerTest {
 
     /** Taps the preference with this key in the list, as a user would. */
-    static void clickPreference(android.preference.PreferenceActivity activity, String key) {
+    public static void clickPreference(android.preference.PreferenceActivity activity, String key) {
         ListView list = activity.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {
