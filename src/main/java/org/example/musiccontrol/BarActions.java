@@ -306,6 +306,7 @@ public class BarActions extends Service {
 		    					Settings.System.AIRPLANE_MODE_ON , 0);
 		    			// Broadcast so listeners learn that the airplane-mode setting changed.
 		    			Intent mintent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		    			mintent.putExtra("state", false);
 		    			sendBroadcast(mintent);
 		    		} 
 		    		catch (NumberFormatException e) 
@@ -322,6 +323,7 @@ public class BarActions extends Service {
 	    			Settings.System.putInt(getContentResolver(),
 	    					Settings.System.AIRPLANE_MODE_ON , 1);
 	    			Intent mintent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+	    			mintent.putExtra("state", true);
 	    			sendBroadcast(mintent);
 		    		} 
 		    		catch (NumberFormatException e) 
@@ -431,7 +433,10 @@ public class BarActions extends Service {
 	     	 	    	Log.d("BarActions.onStart:","Widget Id obtained : "+Integer.toString(widgetId));
 	     	 	    }
 	     	 	    else
+	     	 	    {
 	     	 	    	Log.d("BarActions.onStart:","Widget Id not obtained : "+Integer.toString(widgetId));
+	     	 	    	extras = new Bundle();
+	     	 	    }
 
 		     	 	   WidgetPrefs prefs = new WidgetPrefs();
 

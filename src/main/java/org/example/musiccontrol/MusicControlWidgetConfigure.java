@@ -116,7 +116,7 @@ public class MusicControlWidgetConfigure extends Activity {
 				
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				Log.d("MusicControl:","Widget ok button bef myUpdate");
-				Log.d("MusicControlWidgetConfigure","Settings are:" + prefs.mShowMode + " " + prefs.mShowPlayer != null ?"CF":"SS");
+				Log.d("MusicControlWidgetConfigure","Settings are:" + prefs.mShowMode + " " + (prefs.mShowPlayer ?"CF":"SS"));
 				// provideName is the provider class read in onCreate. A provider whose name
 				// matches neither string gets its prefs stored but no immediate redraw.
 				if (context.getString(R.string.widpro11).equals(provideName)) {

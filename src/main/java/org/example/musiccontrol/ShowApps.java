@@ -60,9 +60,9 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
 	private ProgressDialog pd;
 	
 	/**
-	 * Static, so adapter click handlers can relabel it; it is replaced each time onCreate runs.
+	 * The confirm button; the adapter's click handlers relabel it.
 	 */
-	public static Button button = null;
+	public Button button = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
         Log.d(TAG, "Step before loadApps()");
         
         // The dialog cannot be cancelled; it stays up until the worker thread has posted its
-        // message.
+        // message, or the screen is destroyed.
         pd = ProgressDialog.show(ShowApps.this, "Working",
 				"Loading audio players...", true, false);
 		Thread thread = new Thread(ShowApps.this);
@@ -107,6 +107,16 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
 			loadApps((Context)(ShowApps.this));
 		}
 	};
+
+	/**
+	 * The dialog goes with this screen's window; dismissed here, the handler's later dismiss does
+	 * nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
+	}
     
 	
 	/**
@@ -392,13 +402,13 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
           		        		// now widget update: do it through programmatic changes
 		        				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
 		        		    	AppWidgetProviderInfo wpi = appWidgetManager.getAppWidgetInfo(mAppWidgetId);
-		        		    	ComponentName cn  = wpi.provider;	        		   
+		        		    	ComponentName cn  = wpi == null ? new ComponentName("", "") : wpi.provider;	        		   
 
 		        		    	String className = cn.getClassName();
 		        		    	
 		        		    	Log.d("ShowApps","Class of provider in build is: " + cn.getClassName());
 		        		    	// The provider class name decides which widget size redraws
-		        		    	// itself; a provider matching neither string gets no update.
+		        		    	// itself; a provider matching neither string, or no widget, gets no update.
 		        		    	if (getBaseContext().getString(R.string.widpro11).equals(className)) {	
 		        		    		MusicControlWidgetProvider.myModify(getBaseContext(), appWidgetManager,
 		          		        	        mAppWidgetId,mPrefs);

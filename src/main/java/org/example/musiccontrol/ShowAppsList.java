@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 {
-	public static Button button = null;
+	public Button button = null;
 	public PackageManager mPm;
 	public String selectedAppNameGlobal = null;
 	public String selectedPckNameGlobal = null;
@@ -48,7 +48,8 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 	private ProgressDialog pd;
 	/**
 	 * Built while the activity is constructed, so messages run on the main thread. The list is
-	 * bound and the dialog dismissed only after the worker thread has filled appRowList.
+	 * bound and the dialog dismissed only after the worker thread has filled appRowList (or at
+	 * onDestroy).
 	 */
 	private Handler handler = new Handler() 
 	{
@@ -59,6 +60,17 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 			loadApps(ShowAppsList.this);
 		}
 	};
+
+	/**
+	 * The dialog goes with this screen's window; dismissed here, the handler's later dismiss does
+	 * nothing.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		pd.dismiss();
+		super.onDestroy();
+	}
 
 
 	@Override
@@ -71,7 +83,7 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 		button = (Button)findViewById(R.id.selectme);
 		Log.d("ShowApps:","Step before loadApps()");
 		// The dialog is indeterminate and cannot be cancelled, so it stays until the handler
-		// dismisses it.
+		// or onDestroy dismisses it.
 		pd = ProgressDialog.show(this, "Working", "Loading audio players...", true, false);
 		Thread thread = new Thread(this);
 		thread.start();

@@ -124,8 +124,11 @@ public class BarActionsTest {
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals("android.intent.action.ACCELEROMETER_ROTATION", sent.get(0).getAction());
         assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, sent.get(1).getAction());
+        assertFalse(sent.get(1).getBooleanExtra("state", true));
         run("ACCEL");
         assertEquals(0, Settings.System.getInt(app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+        run("AIRP");
+        assertTrue(shadowOf(app()).getBroadcastIntents().get(3).getBooleanExtra("state", false));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class PlayerPickerTest {
 
         picker = open(ShowApps.class, request.intent);
         assertEquals("Amp Zed Player", tap(picker, R.id.gridview, R.id.appicon, "Zed Player"));
-        assertEquals("Zed Player", ShowApps.button.getText().toString());
+        assertEquals("Zed Player", picker.button.getText().toString());
         picker.findViewById(R.id.selectme).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -145,8 +145,22 @@ public class PlayerPickerTest {
 
         start(mss);
         assertEquals("com.example.amp.Player", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // Started with no extras: the picker still opens, and its pick is kept with no widget to redraw.
+        Intent bare = new Intent(app(), BarActions.class).setAction("MSS");
+        start(bare);
+        request = shadowOf(app()).getNextStartedActivity();
+        assertEquals("SCREEN", request.getStringExtra("CALLER"));
+        picker = open(ShowApps.class, request);
+        tap(picker, R.id.gridview, R.id.appicon, "Zed Player");
+        picker.findViewById(R.id.selectme).performClick();
+        assertEquals("com.example.zed.Player", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
         shadowOf(app().getPackageManager()).removePackage("com.example.amp");
+        shadowOf(app().getPackageManager()).removePackage("com.example.zed");
         start(mss);
+        assertEquals(ShowApps.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        start(bare);
         assertEquals(ShowApps.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -159,7 +173,7 @@ public class PlayerPickerTest {
         ShowAppsList picker = open(ShowAppsList.class, intent);
         // A player that can't be launched is not selected.
         assertEquals("Amp Radio Zed Player", tap(picker, R.id.ListView01, R.id.TextView01, "Radio"));
-        assertEquals("Radio can't be launched.", ShowAppsList.button.getText().toString());
+        assertEquals("Radio can't be launched.", picker.button.getText().toString());
         assertNull(picker.selectedPckNameGlobal);
 
         tap(picker, R.id.ListView01, R.id.TextView01, "Zed Player");
