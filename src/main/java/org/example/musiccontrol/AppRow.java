@@ -12,30 +12,30 @@ public class AppRow
 {
 	
 	String appIndex;
-	String iconName;
+	String className;
 	String appName;
 	String pckName;
 	String appChNotif,appChWidget;
 
-	public AppRow(String appIndex,String iconName, String appName, String pckName,String appChNotif,String appChWidget)
+	public AppRow(String appIndex,String className, String appName, String pckName,String appChNotif,String appChWidget)
 	{
 		super();
 		this.appIndex=appIndex;
-		this.iconName= iconName;
+		this.className= className;
 		this.appName = appName;
 		this.pckName = pckName;
 		this.appChNotif = appChNotif;
 		this.appChWidget = appChWidget;
 	}
 
-	public void setAppIndex(String AppIndex)
+	public void setAppIndex(String appIndex)
 	{
-		appIndex = AppIndex;
+		this.appIndex = appIndex;
 	}
 
-	public void setIconName(String appName)
+	public void setClassName(String className)
 	{
-		iconName = appName;
+		this.className = className;
 	}
 
 	public void setAppName(String appName)
@@ -43,17 +43,17 @@ public class AppRow
 		this.appName = appName;
 	}
 
-	public void SetPckName(String pckName)
+	public void setPckName(String pckName)
 	{
 		this.pckName = pckName;
 	}
 
-	public void SetChNotif(String chNotif)
+	public void setChNotif(String chNotif)
 	{
 		appChNotif = chNotif;
 	}
 
-	public void SetChWidget(String chWidget)
+	public void setChWidget(String chWidget)
 	{
 		appChWidget = chWidget;
 	}
@@ -63,9 +63,9 @@ public class AppRow
 		return appIndex;
 	}
 
-	public String getIconName()
+	public String getClassName()
 	{
-		return iconName;
+		return className;
 	}
 
 	public String getAppName()
@@ -102,7 +102,7 @@ public class AppRow
 
 		for(AppRow appRow:appRowList)
 		{
-			Log.d("In appRow:",appRow.getAppIndex()+" "+appRow.getIconName()+" "+appRow.getAppName()+" "+appRow.getPckName());
+			Log.d("In appRow:",appRow.getAppIndex()+" "+appRow.getClassName()+" "+appRow.getAppName()+" "+appRow.getPckName());
 
 			// Each stored index must parse as an int; a non-numeric index throws
 			// NumberFormatException.
@@ -123,11 +123,11 @@ public class AppRow
 						// by one.
 						appRowListNew.add(new AppRow(Integer.toString(counter++),"2","Select app","4","0","0"));
 					}
-					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getIconName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
+					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getClassName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
 				}
 				else if (mode==2)
 				{
-					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getIconName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
+					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getClassName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
 					if(appIndex==currPos) //After
 					{
 						appRowListNew.add(new AppRow(Integer.toString(counter++),"2","New","4","0","0"));
@@ -142,11 +142,11 @@ public class AppRow
 					{
 						appRowListNew.add(new AppRow(Integer.toString(counter++),"2","Select app","4","0","0"));
 					}
-					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getIconName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
+					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getClassName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
 				}
 				else if (mode==2)
 				{
-					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getIconName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
+					appRowListNew.add(new AppRow(Integer.toString(counter++),appRow.getClassName(),appRow.getAppName(),appRow.getPckName(),appRow.getAppChNotif(),appRow.getAppChWidget()));
 					if(appIndex==currPos) //After
 					{
 						appRowListNew.add(new AppRow(Integer.toString(counter++),"2","New","4","0","0"));

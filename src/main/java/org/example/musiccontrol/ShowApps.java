@@ -204,7 +204,7 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
             	// Icon is looked up by package and activity class; any failure leaves it null, so
             	// the row shows no image.
             	defAppIcon = ShowApps.this.mPm.getActivityIcon(new ComponentName
-            			(defHolder.getPckName(), defHolder.getIconName()));
+            			(defHolder.getPckName(), defHolder.getClassName()));
             } catch(Exception e) {}
             
             holder.appIcon.setImageDrawable(defAppIcon);
@@ -214,7 +214,7 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
 
             final String selAp = loLabel;
             final String selPk = defHolder.getPckName();
-            final String selCl = defHolder.getIconName();
+            final String selCl = defHolder.getClassName();
           
             // Only the icon takes the click; the label does not select the app.
             holder.appIcon.setOnClickListener(new OnClickListener() {
@@ -312,8 +312,6 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
                 	Log.d("ShowApps onCreate LoadLabel: ", ri2.activityInfo.loadLabel(mPm).toString());
                 	Log.d("ShowApps onCreate PackageName: ", ri2.activityInfo.packageName);
                 	
-                    // The activity class name goes in the slot read back by getIconName, which the
-                    // adapter uses as the class for the icon and the selection.
                     appRowList.add(new AppRow("1", ri2.activityInfo.name, ri2.activityInfo.loadLabel(mPm).toString(), ri2.activityInfo.packageName,"0","0"));
                     
                 }

@@ -316,7 +316,7 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 			Drawable iconDrawable = null;
 			try
 			{
-			    iconDrawable = mPm.getActivityIcon(new ComponentName(singleAppRow.getPckName(),singleAppRow.getIconName())); 
+			    iconDrawable = mPm.getActivityIcon(new ComponentName(singleAppRow.getPckName(),singleAppRow.getClassName())); 
 			}
 			catch(Exception e)
 			{
@@ -331,7 +331,7 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 
 			final String selectedAppName = appNameStr;
 			final String selectedPckName = singleAppRow.getPckName();
-			final String selectedClassName = singleAppRow.getIconName();
+			final String selectedClassName = singleAppRow.getClassName();
 			// Only the name text reacts to taps, not the icon.
 			holder.appName.setOnClickListener(new OnClickListener() 
 			{
