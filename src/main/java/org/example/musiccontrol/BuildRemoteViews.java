@@ -62,15 +62,15 @@ public class BuildRemoteViews {
 		AppWidgetProviderInfo appWidgetProviderInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
 
 		ComponentName cmp = appWidgetProviderInfo.provider;
-		String provideName = cmp.getClassName();
+		String providerName = cmp.getClassName();
 
 		Log.d(TAG, "Class of provider in build is: " + cmp.getClassName());
 
 		// The widpro11 and widpro21 strings have to hold the provider's fully qualified class name
 		// for this match to succeed.
-		if (context.getString(R.string.widpro11).equals(provideName)) {
+		if (context.getString(R.string.widpro11).equals(providerName)) {
 			widMode = "11";
-		} else if (context.getString(R.string.widpro21).equals(provideName)) {
+		} else if (context.getString(R.string.widpro21).equals(providerName)) {
 			widMode = "21";
 		}
 

@@ -55,7 +55,7 @@ public class MusicControlWidgetConfigure extends Activity {
 	Drawable loadIcon=null;
 	PackageManager mPm;
 	TextView textPlayer,textBkgcolor;
-	String provideName;
+	String providerName;
 	WidgetPrefs prefs; //Preferences  
 	/**
 	 * Launch extras. These are reused to send CALLER to ShowApps, then replaced by the extras
@@ -117,12 +117,12 @@ public class MusicControlWidgetConfigure extends Activity {
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				Log.d("MusicControl:","Widget ok button bef myUpdate");
 				Log.d("MusicControlWidgetConfigure","Settings are:" + prefs.mShowMode + " " + (prefs.mShowPlayer ?"CF":"SS"));
-				// provideName is the provider class read in onCreate. A provider whose name
+				// providerName is the provider class read in onCreate. A provider whose name
 				// matches neither string gets its prefs stored but no immediate redraw.
-				if (context.getString(R.string.widpro11).equals(provideName)) {
+				if (context.getString(R.string.widpro11).equals(providerName)) {
 					MusicControlWidgetProvider.myModify(context, appWidgetManager, appWidgetId,prefs);				
 				}
-				else if (context.getString(R.string.widpro21).equals(provideName)) {
+				else if (context.getString(R.string.widpro21).equals(providerName)) {
 					MusicControlWidgetProvider21.myModify(context, appWidgetManager, appWidgetId,prefs);				
 				}
 		        Log.d("MusicControl:","Widget ok button aft myUpdate");				
@@ -245,7 +245,7 @@ public class MusicControlWidgetConfigure extends Activity {
 
         //Get provider name
         ComponentName widgetProvider = sizeInfo.provider;
-        provideName = widgetProvider.getClassName();
+        providerName = widgetProvider.getClassName();
         Log.d(TAG, "Class of provider is: " + widgetProvider.getClassName());
         
         //Get current settings
