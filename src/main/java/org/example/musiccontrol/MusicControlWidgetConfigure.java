@@ -39,12 +39,12 @@ public class MusicControlWidgetConfigure extends Activity {
 	 */
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 	private RadioButton rbtheme1, rbtheme2, rbtheme3, rbtheme4;
-	private CheckBox chkbox1,chkbox2, chkbox3; 	
-	private Button b1,b2, imgButBkgcolor;
+	private CheckBox chkboxMode,chkboxPlayer, chkboxConfig; 	
+	private Button butConfirm,butCancel, imgButBkgcolor;
 	private ImageButton imgButPlayer;
 	/**
-	 * Only updated and logged by the chkbox1 click. The mode saved on confirm is read from chkbox1
-	 * again, not from this field.
+	 * Only updated and logged by the chkboxMode click. The mode saved on confirm is read from
+	 * chkboxMode again, not from this field.
 	 */
 	private String vShowMode = "MS";
 	/**
@@ -65,7 +65,7 @@ public class MusicControlWidgetConfigure extends Activity {
 
     /**
      * One listener serves every control and dispatches on the identity of the clicked view.
-     * chkbox3 has no branch because its state is only read on confirm.
+     * chkboxConfig has no branch because its state is only read on confirm.
      */
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -73,27 +73,27 @@ public class MusicControlWidgetConfigure extends Activity {
 			final Context context = MusicControlWidgetConfigure.this;
 			
 			//Handle checkbox
-			if (v == chkbox1) {
-				if (chkbox1.isChecked()) {
+			if (v == chkboxMode) {
+				if (chkboxMode.isChecked()) {
 					vShowMode = context.getString(R.string.mv_label);
 					Log.d("MusicControl:",vShowMode);
 				}
-				if (!chkbox1.isChecked()) {
+				if (!chkboxMode.isChecked()) {
 					vShowMode = context.getString(R.string.ms_label);
 					Log.d("MusicControl:",vShowMode);
 				}
 			}
-			if (v == chkbox2) {
-				if (chkbox2.isChecked()) {
+			if (v == chkboxPlayer) {
+				if (chkboxPlayer.isChecked()) {
 					Log.d("MusicControl:","CF");
 				}
-				if (!chkbox2.isChecked()) {
+				if (!chkboxPlayer.isChecked()) {
 					Log.d("MusicControl:","SS");
 				}
 			}
 			// Copy the controls into prefs, store them under this widget id, redraw, and only then
 			// return RESULT_OK.
-			if (v == b1) {		//Widget configured			
+			if (v == butConfirm) {		//Widget configured			
 				Log.d("MusicControl:","Widget ok button clicked" );
 				
 				// Set selected theme
@@ -103,11 +103,11 @@ public class MusicControlWidgetConfigure extends Activity {
 				else if (rbtheme4.isChecked()) {	prefs.mShowTheme = "4";}
 
 				// Set if details to be shown
-				if (chkbox1.isChecked()) 		prefs.mShowMode = "MV";
+				if (chkboxMode.isChecked()) 		prefs.mShowMode = "MV";
 				else		 					prefs.mShowMode = "MS";	
-				if (chkbox2.isChecked()) 		prefs.mShowPlayer = true;
+				if (chkboxPlayer.isChecked()) 		prefs.mShowPlayer = true;
 				else									prefs.mShowPlayer = false;
-				prefs.mShowConfig = chkbox3.isChecked();
+				prefs.mShowConfig = chkboxConfig.isChecked();
 				
 				Log.d("MusicControlWidgetConfigure"," Settings on save are " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
 				// Stored per widget id so that later onUpdate and onReceive redraws, which load
@@ -136,7 +136,7 @@ public class MusicControlWidgetConfigure extends Activity {
 				
 			}	
 			// Leaves the RESULT_CANCELED set in onCreate, so nothing is stored.
-			if (v == b2) {
+			if (v == butCancel) {
 				finish();
 			}	
 			
@@ -203,25 +203,25 @@ public class MusicControlWidgetConfigure extends Activity {
         rbtheme2 = (RadioButton) findViewById(R.id.theme2);
         rbtheme3 = (RadioButton) findViewById(R.id.theme3);
         rbtheme4 = (RadioButton) findViewById(R.id.theme4);
-        chkbox1 = (CheckBox) findViewById(R.id.QueGroup1);
-        chkbox2 = (CheckBox) findViewById(R.id.QueGroup2);
-        chkbox3 = (CheckBox) findViewById(R.id.QueGroup3);
-        b1 = (Button) findViewById(R.id.selected);
-        b2 = (Button) findViewById(R.id.cancel);
+        chkboxMode = (CheckBox) findViewById(R.id.QueGroup1);
+        chkboxPlayer = (CheckBox) findViewById(R.id.QueGroup2);
+        chkboxConfig = (CheckBox) findViewById(R.id.QueGroup3);
+        butConfirm = (Button) findViewById(R.id.selected);
+        butCancel = (Button) findViewById(R.id.cancel);
         imgButPlayer = (ImageButton) findViewById(R.id.imageplayer);
         imgButBkgcolor = (Button) findViewById(R.id.imagebkgcolor);
         textPlayer = (TextView) findViewById(R.id.textplayer);
         textBkgcolor = (TextView) findViewById(R.id.textbkgcolor);
 
-        chkbox1.setOnClickListener(mOnClickListener);
-        chkbox2.setOnClickListener(mOnClickListener);
-        chkbox3.setOnClickListener(mOnClickListener);
+        chkboxMode.setOnClickListener(mOnClickListener);
+        chkboxPlayer.setOnClickListener(mOnClickListener);
+        chkboxConfig.setOnClickListener(mOnClickListener);
         
         Log.d("MusicControlWidgetConfigure","Class is:");
         Log.d("MusicControlWidgetConfigure",getBaseContext().getClass().toString());
         
-        b1.setOnClickListener(mOnClickListener);		//Listener to indicate selection completion
-        b2.setOnClickListener(mOnClickListener);		//Listener to cancel
+        butConfirm.setOnClickListener(mOnClickListener);		//Listener to indicate selection completion
+        butCancel.setOnClickListener(mOnClickListener);		//Listener to cancel
         imgButPlayer.setOnClickListener(mOnClickListener);					//Listener to call secondary activity
         imgButBkgcolor.setOnClickListener(mOnClickListener);					//Listener to show colour picker
         
@@ -260,22 +260,22 @@ public class MusicControlWidgetConfigure extends Activity {
 		// A stored mode of "MM" is treated as a newly placed widget. The button reads "Add Widget"
 		// and the mode starts as "MS".
 		if ("MM".equals(prefs.mShowMode)) {
-	        b1.setText("Add Widget");
+	        butConfirm.setText("Add Widget");
 	        prefs.mShowMode = "MS";
 		}
-        else b1.setText("Update Widget");
+        else butConfirm.setText("Update Widget");
         
         if (prefs.mShowPlayer) Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SS");
         else Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SN");
         Log.d("MusicControlWidgetConfigure"," Settings on load are is " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
         Log.d("MusicControlWidgetConfigure"," Settings on load are color is " + prefs.mShowBkgcolor);
-        // Any mode other than "MS" checks chkbox1, so saving then writes "MV".
-        if (prefs.mShowMode.equals("MS")) chkbox1.setChecked(false);
-        else chkbox1.setChecked(true);
+        // Any mode other than "MS" checks chkboxMode, so saving then writes "MV".
+        if (prefs.mShowMode.equals("MS")) chkboxMode.setChecked(false);
+        else chkboxMode.setChecked(true);
         boolean checkstat1=prefs.mShowPlayer;
-        if (prefs.mShowPlayer) chkbox2.setChecked(true);
-        else chkbox2.setChecked(false);
-        chkbox3.setChecked(prefs.mShowConfig);
+        if (prefs.mShowPlayer) chkboxPlayer.setChecked(true);
+        else chkboxPlayer.setChecked(false);
+        chkboxConfig.setChecked(prefs.mShowConfig);
 
 
         //Get player details
