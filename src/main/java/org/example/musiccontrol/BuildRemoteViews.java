@@ -442,15 +442,15 @@ public class BuildRemoteViews {
 	 * relies on that null to fall back to a themed drawable.
 	 */
 	private static Drawable getIconFromPck(String pckName, String className,
-			PackageManager mPms) {
-		Drawable stringArray = null;
+			PackageManager pm) {
+		Drawable icon = null;
 		try {
-			stringArray = mPms.getActivityIcon(new ComponentName(pckName,
+			icon = pm.getActivityIcon(new ComponentName(pckName,
 					className));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return stringArray;
+		return icon;
 	}
 
 	/**
@@ -460,21 +460,18 @@ public class BuildRemoteViews {
 	 */
 	public static Drawable resizeImage(Context ctx, int resId, int w, int h) {
 
-		Bitmap BitmapOrg = BitmapFactory.decodeResource(ctx.getResources(),
+		Bitmap bitmapOrg = BitmapFactory.decodeResource(ctx.getResources(),
 				resId);
 
-		int width = BitmapOrg.getWidth();
+		int width = bitmapOrg.getWidth();
 
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-
-		int newHeight = h;
+		int height = bitmapOrg.getHeight();
 
 		// calculate the scale
 
-		float scaleWidth = ((float) newWidth) / width;
+		float scaleWidth = ((float) w) / width;
 
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleHeight = ((float) h) / height;
 
 		// create a matrix for the manipulation
 
@@ -486,16 +483,14 @@ public class BuildRemoteViews {
 
 		// recreate the new Bitmap
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,
 				height, matrix, true);
 
 		// make a Drawable from Bitmap to allow to set the BitMap
 
 		// to the ImageView, ImageButton or what ever
 
-		BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
-
-		return bmd;
+		return new BitmapDrawable(resizedBitmap);
 	}
 
 	/**

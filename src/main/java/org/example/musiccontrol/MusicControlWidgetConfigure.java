@@ -272,7 +272,6 @@ public class MusicControlWidgetConfigure extends Activity {
         // Any mode other than "MS" checks chkboxMode, so saving then writes "MV".
         if (prefs.mShowMode.equals("MS")) chkboxMode.setChecked(false);
         else chkboxMode.setChecked(true);
-        boolean checkstat1=prefs.mShowPlayer;
         if (prefs.mShowPlayer) chkboxPlayer.setChecked(true);
         else chkboxPlayer.setChecked(false);
         chkboxConfig.setChecked(prefs.mShowConfig);

@@ -27,7 +27,7 @@ public class Prefs extends PreferenceActivity {
         // Only the first Back press is handled here; repeat events from a held key fall through to
         // the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            getOpt("1",(Context)this);
+            getOpt("1",this);
             Intent i = new Intent();
             Bundle mBundle = new Bundle();
             mBundle.putCharSequence("SEL_APP", "MyName");

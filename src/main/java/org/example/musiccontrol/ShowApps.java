@@ -104,7 +104,7 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			loadApps((Context)(ShowApps.this));
+			loadApps(ShowApps.this);
 		}
 	};
 
@@ -260,9 +260,9 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
     
     /**
      * Collect the audio players that have a launcher activity
-     * @param newInstance
+     * @param context
      */
-    void prepApps(Context newInstance) {
+    void prepApps(Context context) {
 
     	Log.d(TAG, "Step 1");
     	
@@ -330,9 +330,9 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
     
     /**
      * Display the collected apps and handle the selection
-     * @param newInstance
+     * @param context
      */
-    void loadApps(Context newInstance) {
+    void loadApps(Context context) {
 
     	Log.d("ShowApps:", "Step 4");
     	GridView gridview = (GridView) findViewById(R.id.gridview);

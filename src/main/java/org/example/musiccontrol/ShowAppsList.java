@@ -155,7 +155,7 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
     			 * Send the selection back as the activity result
     			 */
 				Intent intentName = new Intent();
-				Bundle bundleObj = new Bundle();;
+				Bundle bundleObj = new Bundle();
 
 				// Cancels when no row was tapped, or when the last tapped app had no launch
 				// intent.
