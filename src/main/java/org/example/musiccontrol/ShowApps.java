@@ -51,7 +51,7 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
     public String selectedClassNameGlobal = null;
     
     private List<ResolveInfo> installedAppList = null;
-    private List<ResolveInfo> installedAppList2 = null;
+    private List<ResolveInfo> launcherAppList = null;
 
     // List of elements to show in the list
     private List<AppRow> appRowList =  new ArrayList<AppRow>();
@@ -197,24 +197,24 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
                 holder = (ViewHolder) convertView.getTag();
             }
             
-            AppRow defHolder = elementsList.get(position);
-            Drawable defAppIcon = null;
+            AppRow appRow = elementsList.get(position);
+            Drawable appIcon = null;
            
             try {
             	// Icon is looked up by package and activity class; any failure leaves it null, so
             	// the row shows no image.
-            	defAppIcon = ShowApps.this.mPm.getActivityIcon(new ComponentName
-            			(defHolder.getPckName(), defHolder.getClassName()));
+            	appIcon = ShowApps.this.mPm.getActivityIcon(new ComponentName
+            			(appRow.getPckName(), appRow.getClassName()));
             } catch(Exception e) {}
             
-            holder.appIcon.setImageDrawable(defAppIcon);
+            holder.appIcon.setImageDrawable(appIcon);
             
-            String loLabel = defHolder.getAppName();
-            holder.appName.setText(loLabel);
+            String appLabel = appRow.getAppName();
+            holder.appName.setText(appLabel);
 
-            final String selAp = loLabel;
-            final String selPk = defHolder.getPckName();
-            final String selCl = defHolder.getClassName();
+            final String selAp = appLabel;
+            final String selPk = appRow.getPckName();
+            final String selCl = appRow.getClassName();
           
             // Only the icon takes the click; the label does not select the app.
             holder.appIcon.setOnClickListener(new OnClickListener() {
@@ -303,9 +303,9 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
         		// A player with several launcher activities adds several rows, and one with none
         		// adds no row. A package matched by several audio activities is added once for
         		// each.
-        		installedAppList2 = mPm.queryIntentActivities(in, 0);
+        		launcherAppList = mPm.queryIntentActivities(in, 0);
 				
-                for (ResolveInfo ri2 : installedAppList2) {
+                for (ResolveInfo ri2 : launcherAppList) {
                 	
                 	//for debugging
                 	Log.d("ShowApps onCreate ClassName: ", ri2.activityInfo.name);

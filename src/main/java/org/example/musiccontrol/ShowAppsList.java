@@ -140,10 +140,10 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 	{
 
 		Log.d("ShowApps:","Step 4");
-		ListView l1=(ListView)findViewById(R.id.ListView01);
+		ListView listView=(ListView)findViewById(R.id.ListView01);
 		Log.d("ShowApps:","Step 5");
 		// The adapter keeps this same list instance rather than a copy.
-		l1.setAdapter(new EfficientAdapter(this, appRowList));
+		listView.setAdapter(new EfficientAdapter(this, appRowList));
 		Log.d("ShowApps:","Step 6");
 		Log.d("Time is 4;", new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		button.setOnClickListener(new OnClickListener() 
@@ -154,14 +154,14 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
     			/*
     			 * Send the selection back as the activity result
     			 */
-				Intent intentName = new Intent();
+				Intent resultIntent = new Intent();
 				Bundle bundleObj = new Bundle();
 
 				// Cancels when no row was tapped, or when the last tapped app had no launch
 				// intent.
 				if (selectedPckNameGlobal == null)
 				{
-					setResult(RESULT_CANCELED,intentName);
+					setResult(RESULT_CANCELED,resultIntent);
 				}
 				else
 				{
@@ -170,8 +170,8 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 					bundleObj.putCharSequence("SEL_PCK",selectedPckNameGlobal);
 					bundleObj.putCharSequence("SEL_CLASS",selectedClassNameGlobal);
 					Log.d("ShowApps confirm click","package is "+selectedPckNameGlobal +" "+ selectedClassNameGlobal);
-					intentName.putExtras(bundleObj);
-					setResult(RESULT_OK,intentName);
+					resultIntent.putExtras(bundleObj);
+					setResult(RESULT_OK,resultIntent);
 					
         			/*
         			 * Extract the widget id from the calling intent
@@ -190,29 +190,29 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
                         
                         // A missing caller counts as "SCREEN". Any other value only returns the
                         // result.
-                        String selectPlayer = (String) extras.getCharSequence("CALLER");
-                        if (selectPlayer == null)
+                        String caller = (String) extras.getCharSequence("CALLER");
+                        if (caller == null)
                         {
-                        	selectPlayer = "SCREEN";
+                        	caller = "SCREEN";
                         	Log.d("ShowApps confirm click caller:", " was NULL");
                         }
-                        if (selectPlayer.equals("SCREEN"))
+                        if (caller.equals("SCREEN"))
 						{
 							// Loading first means that storing rewrites every other setting
 							// unchanged; only the player class and package are replaced.
-							WidgetPrefs prefs1 = new WidgetPrefs();
-							prefs1.load(getBaseContext(),mAppWidgetId);
-							prefs1.mShowPlayernm = selectedClassNameGlobal;
-							prefs1.mShowPlayernmpkg = selectedPckNameGlobal;
-							prefs1.store(getBaseContext(),mAppWidgetId);
-							Log.d("ShowApps confirm click","package saved is "+prefs1.mShowPlayernmpkg +" "+prefs1.mShowPlayernm);
+							WidgetPrefs prefs = new WidgetPrefs();
+							prefs.load(getBaseContext(),mAppWidgetId);
+							prefs.mShowPlayernm = selectedClassNameGlobal;
+							prefs.mShowPlayernmpkg = selectedPckNameGlobal;
+							prefs.store(getBaseContext(),mAppWidgetId);
+							Log.d("ShowApps confirm click","package saved is "+prefs.mShowPlayernmpkg +" "+prefs.mShowPlayernm);
 		        			Intent perform = new Intent("android.intent.action.MAIN",null);
 		        			perform.addCategory("android.intent.category.LAUNCHER");
 		        			perform.setClassName(selectedPckNameGlobal, selectedClassNameGlobal);
 		        			perform.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        			startActivity(perform); 
 		        			// Refreshes the widget with the settings just stored.
-		        			MusicControlWidgetProvider.myModify(getBaseContext(), AppWidgetManager.getInstance(getBaseContext()), mAppWidgetId,prefs1);
+		        			MusicControlWidgetProvider.myModify(getBaseContext(), AppWidgetManager.getInstance(getBaseContext()), mAppWidgetId,prefs);
 						}
                     }                		
 				}
