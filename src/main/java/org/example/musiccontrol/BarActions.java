@@ -453,9 +453,9 @@ public class BarActions extends Service {
 				               Log.d("BarActions.onStart:","Settings on load are:"+prefs.mShowMode+" SS "+ prefs.mShowPlayernmpkg+" "+prefs.mShowPlayernm);	
 		                }
 		                		                
-		                // "not.selected" means no player has been chosen yet, so the app selector
+		                // The default package means no player has been chosen yet, so the app selector
 		                // opens instead.
-		                if(prefs.mShowPlayernmpkg.equals("not.selected"))
+		                if(prefs.mShowPlayernmpkg.equals(WidgetPrefs.SHOW_PLAYERNMPKG_DEFAULT))
 		                {
 		                	//Open the application selector
 		       			 Log.d("BarActions.onStart:","Starting player selector");

@@ -109,14 +109,14 @@ public class MusicControlWidgetConfigure extends Activity {
 				else									prefs.mShowPlayer = false;
 				prefs.mShowConfig = chkboxConfig.isChecked();
 				
-				Log.d("MusicControlWidgetConfigure"," Settings on save are " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
+				Log.d(TAG," Settings on save are " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
 				// Stored per widget id so that later onUpdate and onReceive redraws, which load
 				// prefs from storage, show the same settings.
 				prefs.store(context,appWidgetId);
 				
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				Log.d("MusicControl:","Widget ok button bef myUpdate");
-				Log.d("MusicControlWidgetConfigure","Settings are:" + prefs.mShowMode + " " + (prefs.mShowPlayer ?"CF":"SS"));
+				Log.d(TAG,"Settings are:" + prefs.mShowMode + " " + (prefs.mShowPlayer ?"CF":"SS"));
 				// providerName is the provider class read in onCreate. A provider whose name
 				// matches neither string gets its prefs stored but no immediate redraw.
 				if (context.getString(R.string.widpro11).equals(providerName)) {
@@ -141,7 +141,7 @@ public class MusicControlWidgetConfigure extends Activity {
 			}	
 			
 			if (v == imgButPlayer) {
-				Log.d("MusicControlWidgetConfigure","Starting player selector");
+				Log.d(TAG,"Starting player selector");
 				Context mContext = getBaseContext();
 				Intent showapps = new Intent(mContext, ShowApps.class);				
 				 //send extras
@@ -167,7 +167,7 @@ public class MusicControlWidgetConfigure extends Activity {
 	    				// Color.rgb forces alpha to 255, so the preview is always opaque. For
 	    				// example, 0x80FF0000 is shown as 0xFFFF0000.
 	    				imgButBkgcolor.setBackgroundColor(Color.rgb(Color.red(col),Color.green(col),Color.blue(col)));
-			                	Log.d("MusicControlWidgetConfigure","Color obtained" + Integer.toString(col));
+			                	Log.d(TAG,"Color obtained" + Integer.toString(col));
 			                }
 			            });
 
@@ -217,8 +217,8 @@ public class MusicControlWidgetConfigure extends Activity {
         chkboxPlayer.setOnClickListener(mOnClickListener);
         chkboxConfig.setOnClickListener(mOnClickListener);
         
-        Log.d("MusicControlWidgetConfigure","Class is:");
-        Log.d("MusicControlWidgetConfigure",getBaseContext().getClass().toString());
+        Log.d(TAG,"Class is:");
+        Log.d(TAG,getBaseContext().getClass().toString());
         
         butConfirm.setOnClickListener(mOnClickListener);		//Listener to indicate selection completion
         butCancel.setOnClickListener(mOnClickListener);		//Listener to cancel
@@ -259,16 +259,16 @@ public class MusicControlWidgetConfigure extends Activity {
 
 		// A stored mode of "MM" is treated as a newly placed widget. The button reads "Add Widget"
 		// and the mode starts as "MS".
-		if ("MM".equals(prefs.mShowMode)) {
+		if (WidgetPrefs.SHOW_MODE_DEFAULT.equals(prefs.mShowMode)) {
 	        butConfirm.setText("Add Widget");
 	        prefs.mShowMode = "MS";
 		}
         else butConfirm.setText("Update Widget");
         
-        if (prefs.mShowPlayer) Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SS");
-        else Log.d("MusicControlWidgetConfigure","Settings on load are:" + prefs.mShowMode + " SN");
-        Log.d("MusicControlWidgetConfigure"," Settings on load are is " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
-        Log.d("MusicControlWidgetConfigure"," Settings on load are color is " + prefs.mShowBkgcolor);
+        if (prefs.mShowPlayer) Log.d(TAG,"Settings on load are:" + prefs.mShowMode + " SS");
+        else Log.d(TAG,"Settings on load are:" + prefs.mShowMode + " SN");
+        Log.d(TAG," Settings on load are is " + prefs.mShowPlayernmpkg + " " + prefs.mShowPlayernm);
+        Log.d(TAG," Settings on load are color is " + prefs.mShowBkgcolor);
         // Any mode other than "MS" checks chkboxMode, so saving then writes "MV".
         if (prefs.mShowMode.equals("MS")) chkboxMode.setChecked(false);
         else chkboxMode.setChecked(true);
@@ -286,7 +286,7 @@ public class MusicControlWidgetConfigure extends Activity {
 		    appIntent.setClassName(prefs.mShowPlayernmpkg,prefs.mShowPlayernm);
 			List<ResolveInfo> installedAppList =mPm.queryIntentActivities(appIntent, 0);
 			for(ResolveInfo appInfo : installedAppList){
-				Log.d("MusicControlWidgetConfigure","Player details on load are:");
+				Log.d(TAG,"Player details on load are:");
 	            vShowPlayerNameApp = appInfo.activityInfo.loadLabel(mPm).toString();
 				loadIcon = mPm.getActivityIcon(
 						new ComponentName(
@@ -294,11 +294,11 @@ public class MusicControlWidgetConfigure extends Activity {
 								appInfo.activityInfo.name)
 				);
 				imgButPlayer.setBackgroundDrawable(loadIcon);
-				Log.d("MusicControlWidgetConfigure", "App Name:" + vShowPlayerNameApp);
+				Log.d(TAG, "App Name:" + vShowPlayerNameApp);
 			}
 		} catch (Exception e) {
 			prefs.mShowPlayernm = "Not selected";
-			prefs.mShowPlayernmpkg = "not.selected";
+			prefs.mShowPlayernmpkg = WidgetPrefs.SHOW_PLAYERNMPKG_DEFAULT;
 			e.printStackTrace();
 		}
 		
@@ -338,14 +338,14 @@ public class MusicControlWidgetConfigure extends Activity {
 									extras.getString("SEL_CLASS"))
 					);
 	           		imgButPlayer.setBackgroundDrawable(loadIcon);
-	           		Log.d("MusicControlWidgetConfigure", "App Name:" + vShowPlayerNameApp);
+	           		Log.d(TAG, "App Name:" + vShowPlayerNameApp);
 	           	} catch (Exception e) {
 	           		e.printStackTrace();
 	           	}
 	           	// Changed in memory only; written to storage when the confirm button is pressed.
 	           	prefs.mShowPlayernm = extras.getString("SEL_CLASS");
 	           	prefs.mShowPlayernmpkg = extras.getString("SEL_PCK");
-	           	Log.d("MusicControlWidgetConfigure"," after result appWidgetid :" + Integer.toString(appWidgetId));
+	           	Log.d(TAG," after result appWidgetid :" + Integer.toString(appWidgetId));
 
               }
            	Log.d("Received prefs" ,"sending broadcast");

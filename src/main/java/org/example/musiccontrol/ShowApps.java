@@ -324,8 +324,8 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
       
         Log.d("Time is 3;",new SimpleDateFormat("HH:mm:ss").format(new Date()));
        
-        Log.d("ShowApps:", "Step 2");
-        Log.d("ShowApps:", "Step 3");
+        Log.d(TAG, "Step 2");
+        Log.d(TAG, "Step 3");
     }
     
     /**
@@ -334,11 +334,11 @@ public class ShowApps extends Activity implements android.view.View.OnClickListe
      */
     void loadApps(Context context) {
 
-    	Log.d("ShowApps:", "Step 4");
+    	Log.d(TAG, "Step 4");
     	GridView gridview = (GridView) findViewById(R.id.gridview);
-      	Log.d("ShowApps:", "Step 5");
+      	Log.d(TAG, "Step 5");
     	gridview.setAdapter(new EfficientAdapter(this, appRowList));
-    	Log.d("ShowApps:", "Step 6");
+    	Log.d(TAG, "Step 6");
     	
     	Log.d("Time is 4;",new SimpleDateFormat("HH:mm:ss").format(new Date()));
    	

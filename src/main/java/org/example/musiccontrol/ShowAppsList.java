@@ -206,8 +206,8 @@ public class ShowAppsList extends  Activity implements OnClickListener,Runnable
 							prefs.mShowPlayernmpkg = selectedPckNameGlobal;
 							prefs.store(getBaseContext(),mAppWidgetId);
 							Log.d("ShowApps confirm click","package saved is "+prefs.mShowPlayernmpkg +" "+prefs.mShowPlayernm);
-		        			Intent perform = new Intent("android.intent.action.MAIN",null);
-		        			perform.addCategory("android.intent.category.LAUNCHER");
+		        			Intent perform = new Intent(Intent.ACTION_MAIN,null);
+		        			perform.addCategory(Intent.CATEGORY_LAUNCHER);
 		        			perform.setClassName(selectedPckNameGlobal, selectedClassNameGlobal);
 		        			perform.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        			startActivity(perform); 

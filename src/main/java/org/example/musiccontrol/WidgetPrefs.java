@@ -67,7 +67,7 @@ public class WidgetPrefs
 	public boolean load(Context context, int appWidgetId)
 	{
 		boolean widgetPresent = false;
-		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, 0);
+		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
 		if (widgetPrefs != null) 
 		{
 			String prefkey = SHOW_THEME_KEY+String.valueOf(appWidgetId);
@@ -94,7 +94,7 @@ public class WidgetPrefs
 	 */
 	public void store(Context context, int appWidgetId)
 	{
-		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, 0);
+		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
 		if (widgetPrefs != null) 
 		{
 			SharedPreferences.Editor editor = widgetPrefs.edit();
@@ -127,7 +127,7 @@ public class WidgetPrefs
 	 */
 	public static void delete(Context context, int appWidgetId)
 	{
-		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, 0);
+		SharedPreferences widgetPrefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
 		if (widgetPrefs != null) 
 		{
 			SharedPreferences.Editor editor = widgetPrefs.edit();
