@@ -24,9 +24,9 @@ public class MusicControlReceiver extends BroadcastReceiver {
 
 		Log.d(TAG + ".onReceive", "Broadcast received");
 
-		String action1 = intent.getAction();
+		String action = intent.getAction();
 
-		Log.d("Action in MusicControlReceiver is:", action1);
+		Log.d("Action in MusicControlReceiver is:", action);
 
 		int[] appWidgetIds;
 
@@ -38,7 +38,7 @@ public class MusicControlReceiver extends BroadcastReceiver {
 		// An empty array means no widgets are placed, and the loop does nothing.
 		appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
-		Log.d("Inside widgetmy onReceive broad:", action1);
+		Log.d("Inside widgetmy onReceive broad:", action);
 
 		intent.getExtras();
 
